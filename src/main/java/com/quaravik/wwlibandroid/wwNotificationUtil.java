@@ -35,6 +35,7 @@ public class wwNotificationUtil {
 			String alarm_name = MyNativeClass.getPackageName() + ".START_ALARM" + notif_id;
 			AlarmManager am = (AlarmManager)(AlarmManager) MyNativeClass.getSystemService( Context.ALARM_SERVICE );
 		    Intent i = new Intent( alarm_name );
+		    i.setClass( ctx, wwNotificationReceiver.class );
 
 		    i.putExtra("Notification_id", notif_id);
 		    i.putExtra("Notification_title", notif_title);
@@ -76,6 +77,7 @@ public class wwNotificationUtil {
 		String unique_alarm_name = MyNativeClass.getPackageName() + ".START_ALARM" + notif_id;
 		wwUtil.Trace("Alarm Name: " + unique_alarm_name );
 		Intent i = new Intent( unique_alarm_name );
+		i.setClass( ctx, wwNotificationReceiver.class );
 		
 	    // getBroadcast creates a PendingIntent if none exists, so cancel always has one to work
 	    // on.
