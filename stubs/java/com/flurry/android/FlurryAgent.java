@@ -16,8 +16,6 @@ public final class FlurryAgent
 	/** Each event logged while a session was open: { name, its parameters }. */
 	public static final List<Object[]> events = new ArrayList<Object[]>();
 
-	private FlurryAgent() {}
-
 	private static void log( String message )
 	{
 		Log.d( "FlurryAgent", message );

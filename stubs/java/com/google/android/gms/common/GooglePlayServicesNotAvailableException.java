@@ -1,0 +1,6 @@
+package com.google.android.gms.common;
+
+/** Stand-in for Google Play services (the whole gms family is one stand-in): never thrown here, services are always present. */
+public final class GooglePlayServicesNotAvailableException extends Exception
+{
+}

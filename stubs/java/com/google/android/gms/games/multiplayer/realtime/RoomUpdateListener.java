@@ -1,0 +1,13 @@
+/** Stand-in for the Play Games room listener (play-services-games is not served). */
+package com.google.android.gms.games.multiplayer.realtime;
+
+public interface RoomUpdateListener
+{
+	void onRoomCreated( int statusCode, Room room );
+
+	void onJoinedRoom( int statusCode, Room room );
+
+	void onLeftRoom( int statusCode, String roomId );
+
+	void onRoomConnected( int statusCode, Room room );
+}
