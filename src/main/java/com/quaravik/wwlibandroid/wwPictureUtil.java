@@ -1,13 +1,17 @@
 package com.quaravik.wwlibandroid;
 
 import android.app.Activity;
+import android.app.NativeActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
 
 /**
- * Takes wwActivity's photo results: a taken or chosen photo goes on to the system's crop screen,
- * and the cropped image reaches the game as pixels.
+ * Starts taking or choosing a photo for the game and takes wwActivity's photo results: a taken or
+ * chosen photo goes on to the system's crop screen, and the cropped image reaches the game as pixels.
  */
 public class wwPictureUtil
 {
@@ -16,19 +20,56 @@ public class wwPictureUtil
 	private static final int CHOOSE_PHOTO_CODE = 1234567;
 	private static final int CROP_PICTURE = 1234568;
 
+	// The file that the camera writes the taken photo to.
+	private static Uri m_photoUri = null;
+
 	private wwPictureUtil() { throw new AssertionError(); }
 
 	public static native void JniPictureReceived( int[] pixels, int width, int height );
 	public static native void JniNoPicture();
 
+	public static void TakePhoto()
+	{
+		wwUtil.Trace( "wwPictureUtil::TakePhoto" );
+		final NativeActivity activity = wwUtil.GetNativeActivity();
+		activity.runOnUiThread( new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				m_photoUri = Uri.fromFile( new File( activity.getExternalCacheDir(), "photo.jpg" ) );
+				Intent intent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
+				intent.putExtra( MediaStore.EXTRA_OUTPUT, m_photoUri );
+				activity.startActivityForResult( intent, TAKE_PHOTO_CODE );
+			}
+		} );
+	}
+
+	public static void ChoosePhoto()
+	{
+		wwUtil.Trace( "wwPictureUtil::ChoosePhoto" );
+		final NativeActivity activity = wwUtil.GetNativeActivity();
+		activity.runOnUiThread( new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Intent intent = new Intent( Intent.ACTION_PICK );
+				intent.setType( "image/*" );
+				activity.startActivityForResult( intent, CHOOSE_PHOTO_CODE );
+			}
+		} );
+	}
+
 	public static void onActivityResult( int requestCode, int resultCode, Intent data, wwActivity activity )
 	{
 		wwUtil.Trace( "wwPictureUtil::onActivityResult - requestCode:" + requestCode + " resultCode:" + resultCode );
-		if ( resultCode == Activity.RESULT_OK && data != null )
+		if ( resultCode == Activity.RESULT_OK )
 		{
 			if ( requestCode == TAKE_PHOTO_CODE || requestCode == CHOOSE_PHOTO_CODE )
 			{
-				Uri uri = data.getData();
+				// The camera wrote to the kept file and may return no data.
+				Uri uri = ( requestCode == TAKE_PHOTO_CODE ) ? m_photoUri : ( data != null ? data.getData() : null );
 				if ( uri != null )
 				{
 					Intent crop = new Intent( "com.android.camera.action.CROP" );
@@ -38,7 +79,7 @@ public class wwPictureUtil
 					return;
 				}
 			}
-			else if ( requestCode == CROP_PICTURE )
+			else if ( requestCode == CROP_PICTURE && data != null )
 			{
 				Bitmap bitmap = data.getParcelableExtra( "data" );
 				if ( bitmap != null )

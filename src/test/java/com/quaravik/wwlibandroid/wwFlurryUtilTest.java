@@ -3,10 +3,14 @@ package com.quaravik.wwlibandroid;
 import static org.junit.Assert.*;
 
 import com.appsflyer.AppsFlyerLib;
+import com.appsflyer.AppsFlyerProperties;
 import com.flurry.android.FlurryAgent;
+import com.quaravik.puzwiz.R;
 import com.quaravik.puzwiz.wwMainActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -18,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7: Flurry sessions and events, the installation id, AppsFlyer events. */
+/** Issue 7: Flurry sessions and events, the installation id, AppsFlyer's start and events. */
 @RunWith(RobolectricTestRunner.class)
 public class wwFlurryUtilTest {
 	private static Map<String, String> pairs(String... kv) {
@@ -65,25 +69,39 @@ public class wwFlurryUtilTest {
 		assertEquals(id, wwFlurryUtil.GetUserID(a));
 	}
 
-	private static int appsFlyerTracked() {
-		int n = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AppsFlyerLib.LOG_TAG)) {
-			n += item.msg.contains("[TrackEvent") ? 1 : 0;
+	/** The data that the SDK's background task built for that event, waited for up to 10 s. */
+	private static List<String> appsFlyerSent(String event) throws InterruptedException {
+		List<String> sent = new ArrayList<String>();
+		for (int wait = 0; sent.isEmpty() && wait < 100; wait++) {
+			Thread.sleep(100);
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AppsFlyerLib.LOG_TAG)) {
+				if (item.msg.startsWith("data:") && item.msg.contains("\"eventName\":\"" + event + "\"")) {
+					sent.add(item.msg);
+				}
+			}
 		}
-		return n;
+		return sent;
 	}
 
 	@Test
-	public void appsFlyerSkippedBeforeASession() {
-		wwMainActivity a = Robolectric.buildActivity(wwMainActivity.class).setup().get();
-		wwFlurryUtil.s_activity = null; // no session yet in this process
+	public void appsFlyerStartsWithTheDevKeyAndSendsEventsOnlyAfterASession() throws Exception {
 		AppsFlyerLib.getInstance().setDebugLog(true);
+		wwMainActivity a = Robolectric.buildActivity(wwMainActivity.class).setup().get();
+		assertEquals(a.getString(R.string.ww_appsflyer_dev_key), AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.AF_KEY));
+		wwFlurryUtil.s_activity = null; // no session yet in this process
 		wwFlurryUtil.RegisterAppsFlyerDataLevelComplete(3);
-		wwFlurryUtil.RegisterAppsFlyerDataRevenue("gems", 0.99f);
-		assertEquals(0, appsFlyerTracked());
+		wwFlurryUtil.RegisterAppsFlyerDataRevenue("coins", 0.49f);
 		wwFlurryUtil.StartSession(a, "KEY");
-		wwFlurryUtil.RegisterAppsFlyerDataLevelComplete(3);
+		wwFlurryUtil.RegisterAppsFlyerDataLevelComplete(4);
 		wwFlurryUtil.RegisterAppsFlyerDataRevenue("gems", 0.99f);
-		assertEquals(2, appsFlyerTracked());
+		List<String> level = appsFlyerSent("af_level_achieved");
+		List<String> purchase = appsFlyerSent("af_purchase");
+		assertEquals(1, level.size());
+		assertTrue(level.get(0).contains("\"eventValue\":\"{\\\"af_level\\\":4}\""));
+		assertEquals(1, purchase.size());
+		for (String value : new String[] { "af_revenue\\\":0.99", "af_content_id\\\":\\\"gems", "af_currency\\\":\\\"USD", "af_content_type\\\":\\\"category_a" }) {
+			assertTrue(value, purchase.get(0).contains(value));
+		}
+		assertFalse(ShadowLog.getLogsForTag(AppsFlyerLib.LOG_TAG).toString().contains("without providing DevKey"));
 	}
 }

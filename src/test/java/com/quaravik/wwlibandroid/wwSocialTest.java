@@ -4,18 +4,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.quaravik.puzwiz.wwMainActivity;
 import com.quaravik.puzwiz.wwResolveTwitterLoginActivity;
+import com.quaravik.shadows.wwMediaProvider;
 import com.quaravik.shadows.wwNativeGame;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 8: Facebook, the Twitter login callback and pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +54,13 @@ public class wwSocialTest {
 
 	@Test
 	public void facebookFollowsTheLifecycle() {
-		Session.setActiveSession(null); // none left by another test
+		Session.setActiveSession(null); // none left by another test, and no other test's activity listening
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		ActivityController<wwMainActivity> c = Robolectric.buildActivity(wwMainActivity.class).setup();
 		Bundle saved = new Bundle();
 		c.saveInstanceState(saved).pause();
 		assertTrue(saved.containsKey("com.facebook.sdk.Session.saveSessionKey"));
 		// A login while paused: the status callback is off until resume.
-		shadowOf(c.get().getPackageManager()).addActivityIfNotPresent(new ComponentName(c.get(), "com.facebook.LoginActivity"));
 		Session session = Session.getActiveSession();
 		session.openForRead(new Session.OpenRequest(c.get()));
 		idle();
@@ -80,19 +86,30 @@ public class wwSocialTest {
 		assertTrue(ok.isFinishing() && none.isFinishing());
 	}
 
-	@Test
-	public void chosenPhotoIsCroppedAndItsPixelsReachTheGame() {
-		wwMainActivity a = Robolectric.buildActivity(wwMainActivity.class).setup().get();
-		// The game asks for a photo; the picker answers with its Uri.
-		a.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1234567);
-		Uri photo = Uri.parse("content://media/external/images/media/7");
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+	private static ShadowActivity.IntentForResult cropOf(wwMainActivity a, Uri photo) {
 		ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(1234568, crop.requestCode);
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(photo, crop.intent.getData());
 		assertEquals("image/*", crop.intent.getType());
 		assertTrue(crop.intent.getBooleanExtra("return-data", false));
+		return crop;
+	}
+
+	@Test
+	public void takenPhotoIsCroppedAndItsPixelsReachTheGame() {
+		wwMediaProvider media = Robolectric.setupContentProvider(wwMediaProvider.class, MediaStore.AUTHORITY);
+		wwMainActivity a = Robolectric.buildActivity(wwMainActivity.class).setup().get();
+		wwPictureUtil.TakePhoto();
+		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(1234566, camera.requestCode);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// Android hands the camera the app's output file through the media provider.
+		assertEquals(1, media.scanned.size());
+		assertNotNull(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		// The camera writes the file and returns no data.
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = cropOf(a, Uri.fromFile(new File(media.scanned.get(0))));
 
 		int[] pixels = { 1, 2, 3, 4, 5, 0xff00ff00 };
 		Bitmap cropped = Bitmap.createBitmap(pixels, 2, 3, Bitmap.Config.ARGB_8888);
@@ -105,12 +122,22 @@ public class wwSocialTest {
 	}
 
 	@Test
-	public void cancelledOrEmptyResultsTellTheGameThereIsNoPicture() {
+	public void chosenPhotoIsCroppedAndACancelledPhotoIsNone() {
+		Robolectric.setupContentProvider(wwMediaProvider.class, MediaStore.AUTHORITY);
 		wwMainActivity a = Robolectric.buildActivity(wwMainActivity.class).setup().get();
-		a.onActivityResult(1234566, Activity.RESULT_OK, new Intent());
-		a.onActivityResult(1234568, Activity.RESULT_CANCELED, null);
+		wwPictureUtil.ChoosePhoto();
+		ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(1234567, picker.requestCode);
+		assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+		assertEquals("image/*", picker.intent.getType());
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
+		cropOf(a, photo);
+
+		wwPictureUtil.TakePhoto();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		idle();
-		assertEquals(2, wwNativeGame.named("JniNoPicture").size());
-		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals(1, wwNativeGame.named("JniNoPicture").size());
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
 	}
 }
