@@ -31,32 +31,29 @@ public class wwPictureUtil
 	public static void TakePhoto()
 	{
 		wwUtil.Trace( "wwPictureUtil::TakePhoto" );
-		final NativeActivity activity = wwUtil.GetNativeActivity();
-		activity.runOnUiThread( new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				m_photoUri = Uri.fromFile( new File( activity.getExternalCacheDir(), "photo.jpg" ) );
-				Intent intent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
-				intent.putExtra( MediaStore.EXTRA_OUTPUT, m_photoUri );
-				activity.startActivityForResult( intent, TAKE_PHOTO_CODE );
-			}
-		} );
+		m_photoUri = Uri.fromFile( new File( wwUtil.GetNativeActivity().getExternalCacheDir(), "photo.jpg" ) );
+		Intent intent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
+		intent.putExtra( MediaStore.EXTRA_OUTPUT, m_photoUri );
+		StartForResult( intent, TAKE_PHOTO_CODE );
 	}
 
 	public static void ChoosePhoto()
 	{
 		wwUtil.Trace( "wwPictureUtil::ChoosePhoto" );
+		Intent intent = new Intent( Intent.ACTION_PICK );
+		intent.setType( "image/*" );
+		StartForResult( intent, CHOOSE_PHOTO_CODE );
+	}
+
+	private static void StartForResult( final Intent intent, final int requestCode )
+	{
 		final NativeActivity activity = wwUtil.GetNativeActivity();
 		activity.runOnUiThread( new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				Intent intent = new Intent( Intent.ACTION_PICK );
-				intent.setType( "image/*" );
-				activity.startActivityForResult( intent, CHOOSE_PHOTO_CODE );
+				activity.startActivityForResult( intent, requestCode );
 			}
 		} );
 	}

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.Session;
