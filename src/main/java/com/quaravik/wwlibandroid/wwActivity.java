@@ -87,7 +87,7 @@ public class wwActivity extends NativeActivity {
 	 * Result slot written by the UI runnable in isAdMobInterstitalLoaded and read by the waiting
 	 * caller.
 	 */
-	boolean g_retVal;
+	volatile boolean g_retVal;
 
 	public void OfferwallPopUp()
 	{
@@ -638,7 +638,7 @@ public class wwActivity extends NativeActivity {
 
     /**
      * m_AdShowing is set before launch, so a second rewarded request is ignored;
-     * onRewardedVideoAdClosed clears it.
+     * onRewardedVideoAdClosed or onRewardedVideoShowFail clears it.
      */
     void LaunchRewardedVideoSS() {
         OnAdDone(1, wwAD_STATUS_REQUESTING, 0, 0, "REQUESTING ss");
@@ -863,7 +863,7 @@ public class wwActivity extends NativeActivity {
 
     }
 
-    boolean g_functionRunning = false;
+    volatile boolean g_functionRunning = false;
 
     /**
      * Created in an instance initializer, so it exists before EnableSuperSonic attaches it.
@@ -898,6 +898,7 @@ public class wwActivity extends NativeActivity {
             public void onRewardedVideoShowFail(SupersonicError se) {
                 // Closes the launched video screen before reporting the failure.
                 finishActivity(SuperSonicRequestCode);
+                m_AdShowing = false;
                 OnAdDone(0, wwAD_STATUS_FAILED, 0, 0, "SuperSonicRewardVid ADSHOWFAILED" + se.toString());
                 wwUtil.Trace("onRewVidShowFail SuperSonic : " + se.toString());
             }
@@ -917,7 +918,7 @@ public class wwActivity extends NativeActivity {
              */
             @Override
             public void onRewardedVideoAdOpened() {
-                OnAdDone(1, wwAD_STATUS_FAILED, 0, 0, "SuperSonicRewardVid ADVIEWOPENED");
+                OnAdDone(1, wwAD_STATUS_READY, 0, 0, "SuperSonicRewardVid ADVIEWOPENED");
                 wwUtil.Trace("onRewVidShown SuperSonic");
             }
 
@@ -953,7 +954,7 @@ public class wwActivity extends NativeActivity {
              */
             @Override
             public void onVideoStart() {
-                OnAdDone(1, wwAD_STATUS_FAILED, 0, 0, "SuperSonicRewardVid ADPLAY");
+                OnAdDone(1, wwAD_STATUS_NOCHANGE, 0, 0, "SuperSonicRewardVid ADPLAY");
                 wwUtil.Trace("onRewVidPlay SuperSonic");
             }
 

@@ -119,8 +119,8 @@ public class wwFlurryUtil
 	}
 	
 	/**
-	 * Reopens only while m_sessionOpen is still true; after EndSession clears it, this does
-	 * nothing.
+	 * Reopens a session that StartSession began and EndSession closed; an open session is left
+	 * as it is.
 	 */
 	public static void RestoreSession( final NativeActivity activity )
 	{
@@ -131,7 +131,7 @@ public class wwFlurryUtil
 		    public void run() 
 		    {    
 		    	// Only start the session if we were originally in one
-				if ( IsSessionActive() )
+				if ( !IsSessionActive() && IsSessionIDValid() )
     			{
     				FlurryAgent.onStartSession(activity, m_sessionID);
     				m_sessionOpen = true;

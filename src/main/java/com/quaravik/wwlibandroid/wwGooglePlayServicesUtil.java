@@ -43,7 +43,7 @@ public class wwGooglePlayServicesUtil
 	 * threads sets it back to true, including errors. A finished download may therefore leave an
 	 * empty list, so check GetLeaderboardEntryCount.
 	 */
-	private static boolean m_scoresDownloaded = true;
+	private static volatile boolean m_scoresDownloaded = true;
 	
 	// This class cannot be instantiated.
 	private wwGooglePlayServicesUtil() { throw new AssertionError(); }
@@ -256,10 +256,9 @@ public class wwGooglePlayServicesUtil
 	public static void GetLeaderboardScoresPlayerCentered( final String leaderboardKey1 )
 	{
 		wwUtil.Trace("GetLeaderboardScoresPlayerCentered()");
-		// The flag is cleared before the sign-in check. A call while signed out leaves
-		// LeaderboardFinishedDownloading false until a later request completes.
-		m_scoresDownloaded = false;
+		// A call while signed out starts nothing and leaves the flag as it was.
 		if ( !IsSignedIn() || m_gameHelper == null ) return;
+		m_scoresDownloaded = false;
 		
 		// The download runs on a new thread because each await can block for up to 60 seconds.
 		// Results land in m_scoreList, and the caller polls LeaderboardFinishedDownloading.
@@ -384,9 +383,9 @@ public class wwGooglePlayServicesUtil
 	public static void GetLeaderboardScoresTop( final String leaderboardKey1, final String leaderboardKey2, final boolean loadSecondBoard, final boolean social, final int startIdx, final int maxResults )
 	{
 		wwUtil.Trace("GetLeaderboardScoresTop()");
-		m_scoresDownloaded = false;		
 		
 		if ( !IsSignedIn() || m_gameHelper == null ) return;
+		m_scoresDownloaded = false;		
 				
 		new Thread( new Runnable()
 		{
@@ -427,17 +426,20 @@ public class wwGooglePlayServicesUtil
 						if( temp > 25 )
 						{
 							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), 25, 0 );
+							r1.release();
 							r1 = p.await( waitTime, TimeUnit.SECONDS );
 						}
 						else
 						{
 							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), temp, 0 );
+							r1.release();
 							r1 = p.await( waitTime, TimeUnit.SECONDS );
 						}
 						temp -= 25;
 					}
 
 					p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), maxResults, 0 );
+					r1.release();
 					r = p.await( waitTime, TimeUnit.SECONDS );
 				}
 				else
@@ -547,17 +549,20 @@ public class wwGooglePlayServicesUtil
 								if( temp > 25 )
 								{
 									p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r2.getScores(), 25, 0 );
+									r2.release();
 									r2 = p.await( waitTime, TimeUnit.SECONDS );
 								}
 								else
 								{
 									p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r2.getScores(), temp, 0 );
+									r2.release();
 									r2 = p.await( waitTime, TimeUnit.SECONDS );
 								}
 								temp -= 25;
 							}
 
 							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r2.getScores(), maxResults, 0 );
+							r2.release();
 							r1 = p.await( waitTime, TimeUnit.SECONDS );
 						}
 						else
@@ -669,8 +674,8 @@ public class wwGooglePlayServicesUtil
 	 */
 	public static void GetLeaderboardScoresSpecificPlayer( final String leaderboardKey1, final String leaderboardKey2, final boolean loadSecondBoard, final String playerId )
 	{
-		m_scoresDownloaded = false;
 		if ( !IsSignedIn() || m_gameHelper == null ) return;
+		m_scoresDownloaded = false;
 				
 		new Thread( new Runnable()					
 		{
@@ -778,11 +783,10 @@ public class wwGooglePlayServicesUtil
 						}
 					}
 					
-					r.release();
-
 					if( !playerFound )
 					{
 						p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), buf, 25, 0 );
+						r.release();
 						r = p.await( waitTime, TimeUnit.SECONDS );
 					}
 					
@@ -827,6 +831,7 @@ public class wwGooglePlayServicesUtil
 						if( temp > 0 )
 						{
 							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), 25, 0 );
+							r1.release();
 							r1 = p.await( waitTime, TimeUnit.SECONDS );
 						}
 					}

@@ -43,8 +43,8 @@ public class wwNotificationUtil {
 		    i.putExtra("Notification_number", numcollected);
 		    
 		    // Same action and request code 1 as CancelNotification, so that method finds this
-		    // PendingIntent.
-		    PendingIntent pi = PendingIntent.getBroadcast(ctx, 1, i, 0);
+		    // PendingIntent. Setting an id again replaces its extras.
+		    PendingIntent pi = PendingIntent.getBroadcast(ctx, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		    
 		    // Offsets are added to the current wall-clock time. Calendar carries overflow, so 90
 		    // minutes becomes +1h30m.
@@ -58,12 +58,11 @@ public class wwNotificationUtil {
 		    // RTC_WAKEUP wakes the device at that wall-clock time. A time already past fires at
 		    // once.
 		    am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi);
+		    wwUtil.Trace("wwNotificationUtil::SetNotification() - Alarm Set" );
 		}
 		catch ( Exception e ) {
 			e.printStackTrace();
 		}
-		// Logged even when the try block threw.
-		wwUtil.Trace("wwNotificationUtil::SetNotification() - Alarm Set" );
 	}
 	
 	/**

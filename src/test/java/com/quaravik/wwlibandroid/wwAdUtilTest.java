@@ -120,7 +120,7 @@ public class wwAdUtilTest
 	}
 
 	@Test
-	public void supersonicRewardedVideoPlaysInItsActivity() throws InterruptedException
+	public void supersonicRewardedVideoPlaysInItsActivityAndAFailedOneEnds() throws InterruptedException
 	{
 		agent.setHasVideo(true);
 		for (int i = 0; i < 50 && !agent.isRewardedVideoAvailable(); i++)
@@ -129,9 +129,20 @@ public class wwAdUtilTest
 		}
 		wwAdUtil.ShowInterstitialAd(activity, 3);
 		runStarted(wwNextActivitySS.class);
-		assertEquals(Arrays.asList("[1, 1, 0, 0, REQUESTING ss]", "[1, 4, 0, 0, SuperSonicRewardVid ADVIEWOPENED]",
-			"[1, 4, 0, 0, SuperSonicRewardVid ADPLAY]", "[1, 5, 0, 0, SuperSonicRewardVid ADEND]",
+		assertEquals(Arrays.asList("[1, 1, 0, 0, REQUESTING ss]", "[1, 2, 0, 0, SuperSonicRewardVid ADVIEWOPENED]",
+			"[1, 5, 0, 0, SuperSonicRewardVid ADPLAY]", "[1, 5, 0, 0, SuperSonicRewardVid ADEND]",
 			"[0, 3, 0, 0, SuperSonicRewardVid ADREWARDED]", "[0, 5, 0, 0, SuperSonicRewardVid ADCLOSED]"), shown());
+
+		// The next video is gone by the time its screen opens: the failure ends it, and the
+		// following request is answered.
+		wwAdUtil.ShowInterstitialAd(activity, 3);
+		agent.setHasVideo(false);
+		runStarted(wwNextActivitySS.class);
+		assertEquals(Arrays.asList("[1, 1, 0, 0, REQUESTING ss]",
+			"[0, 4, 0, 0, SuperSonicRewardVid ADSHOWFAILEDerrorCode:509, errorMessage:No ads to show]"), shown());
+		wwAdUtil.ShowInterstitialAd(activity, 3);
+		assertEquals(Arrays.asList("[1, 1, 0, 0, FAILED - ss uncached ]",
+			"[0, 4, 0, 0, FAILED Chartboost, no rewarded video loaded]"), shown());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class wwFlurryUtilTest {
 	}
 
 	@Test
-	public void sessionLogsTheTokenAndEndsWithTheActivity() {
+	public void sessionLogsTheTokenEndsWithTheActivityAndReopensWithIt() {
 		ActivityController<wwMainActivity> c = Robolectric.buildActivity(wwMainActivity.class).setup();
 		wwFlurryUtil.SetDeviceToken("tok");
 		wwFlurryUtil.StartSession(c.get(), "KEY");
@@ -48,8 +48,8 @@ public class wwFlurryUtilTest {
 		assertArrayEquals(new Object[] { "Push Device Token", pairs("Token", "tok", "Language", Locale.getDefault().getLanguage()) }, lastEvent());
 		c.pause().stop();
 		assertFalse(FlurryAgent.sessionOpen || wwFlurryUtil.IsSessionActive());
-		c.restart(); // a closed session stays closed
-		assertFalse(FlurryAgent.sessionOpen);
+		c.restart();
+		assertTrue(FlurryAgent.sessionOpen && wwFlurryUtil.IsSessionActive());
 	}
 
 	@Test

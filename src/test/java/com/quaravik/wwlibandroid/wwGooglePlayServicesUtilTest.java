@@ -110,13 +110,18 @@ public class wwGooglePlayServicesUtilTest {
 		assertTrue(LeaderboardFinishedDownloading());
 	}
 
+	// A player signed in on another device.
+	static GoogleApiClient elsewhere(String account, String name) {
+		GoogleApiClient.useAccount(account, name);
+		GoogleApiClient.consent(account, true);
+		GoogleApiClient client = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addConnectionCallbacks(h -> {}).addOnConnectionFailedListener(r -> {}).build();
+		client.connect();
+		return client;
+	}
+
 	@Test
 	public void twoPlayersScoresAreReadBackRankedWithTheSecondBoardMerged() throws Exception {
-		// Bob plays on another device.
-		GoogleApiClient.useAccount("bob@example.com", "Bob");
-		GoogleApiClient.consent("bob@example.com", true);
-		GoogleApiClient bob = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addConnectionCallbacks(h -> {}).addOnConnectionFailedListener(r -> {}).build();
-		bob.connect();
+		GoogleApiClient bob = elsewhere("bob@example.com", "Bob");
 		Games.Leaderboards.submitScore(bob, "xp", 500, "3_90_120_80");
 		Games.Leaderboards.submitScore(bob, "record", 40, "10_6_3_1");
 
@@ -155,6 +160,32 @@ public class wwGooglePlayServicesUtilTest {
 
 		ShowLeaderboardUi(a, "xp");
 		assertEquals(REQUEST_LEADERBOARDS, shadowOf(a).getNextStartedActivityForResult().requestCode);
+	}
+
+	@Test
+	public void playerPastTheFirstPageIsFoundAndSignedOutRequestsFinish() throws Exception {
+		String last = null;
+		for (int i = 1; i <= 30; i++) {
+			GoogleApiClient p = elsewhere("p" + i + "@example.com", "P" + i);
+			Games.Leaderboards.submitScore(p, "depth", 1000 - i, "1_2_3_4");
+			Games.Leaderboards.submitScore(p, "depth2", 1000 - i, "5_6_7_" + i);
+			last = Games.Players.getCurrentPlayerId(p);
+		}
+		launch("cy@example.com", true);
+		GetLeaderboardScoresSpecificPlayer("depth", "depth2", true, last);
+		waitForScores();
+		assertEquals(1, GetLeaderboardEntryCount());
+		assertEquals("P30", GetLeaderboardEntryName(0));
+		assertEquals(30, GetLeaderboardEntryRank(0));
+		assertEquals(30, GetLeaderboardEntryDrawn(0));
+
+		SignOut();
+		GetLeaderboardScoresPlayerCentered("depth");
+		assertTrue(LeaderboardFinishedDownloading());
+		GetLeaderboardScoresTop("depth", "depth2", false, false, 0, 10);
+		assertTrue(LeaderboardFinishedDownloading());
+		GetLeaderboardScoresSpecificPlayer("depth", "depth2", false, last);
+		assertTrue(LeaderboardFinishedDownloading());
 	}
 
 	@Test

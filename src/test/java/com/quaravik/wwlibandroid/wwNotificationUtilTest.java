@@ -25,14 +25,16 @@ import java.util.Calendar;
 public class wwNotificationUtilTest
 {
 	@Test
-	public void firedAlarmPostsNotificationAndCancelRemovesIt() throws Exception
+	public void rescheduledAlarmPostsItsLatestNotificationAndCancelRemovesIt() throws Exception
 	{
 		Activity a = Robolectric.buildActivity(wwMainActivity.class).setup().get();
 		ShadowAlarmManager alarms = shadowOf(a.getSystemService(AlarmManager.class));
 		ShadowNotificationManager notes = shadowOf(a.getSystemService(NotificationManager.class));
 
 		long now = Calendar.getInstance().getTimeInMillis();
+		wwNotificationUtil.SetNotification(7, "Lives", "Full soon", 0, 0, 0, 1, 3);
 		wwNotificationUtil.SetNotification(7, "Lives", "Full again", 1, 2, 3, 4, 9);
+		assertEquals(1, alarms.getScheduledAlarms().size());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		long due = now + ((26 * 60 + 3) * 60 + 4) * 1000L;

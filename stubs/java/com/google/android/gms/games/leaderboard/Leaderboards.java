@@ -62,6 +62,7 @@ public class Leaderboards
 	public PendingResult<LoadScoresResult> loadMoreScores( GoogleApiClient client, LeaderboardScoreBuffer buffer, int maxResults, int pageDirection )
 	{
 		client.player();
+		buffer.checkOpen();
 		if( pageDirection == 0 ) return result( buffer.mRanking, buffer.mFrom, Math.min( buffer.mRanking.size(), buffer.mTo + maxResults ) );
 		return result( buffer.mRanking, Math.max( 0, buffer.mFrom - maxResults ), buffer.mTo );
 	}
@@ -132,6 +133,7 @@ public class Leaderboards
 
 		public void release()
 		{
+			mScores.close();
 		}
 	}
 }
