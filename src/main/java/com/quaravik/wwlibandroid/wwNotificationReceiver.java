@@ -61,8 +61,8 @@ public class wwNotificationReceiver extends BroadcastReceiver {
 					builder.setSmallIcon(smallId);
 					
 					// Sound
-					Uri fireSoundName = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-					builder.setSound(fireSoundName);
+					Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+					builder.setSound(soundUri);
 					
 					//
 					// Get the class of the Main Activity (varies by app)

@@ -28,12 +28,12 @@ public class wwNotificationUtil {
 		wwUtil.Trace("Day = " + add_days + "; Hour = " + add_hours + "; Min = " + add_minutes + "; sec = " + add_seconds );
 		try {
 			
-			NativeActivity MyNativeClass = wwUtil.GetNativeActivity();
-			Context ctx = MyNativeClass.getApplicationContext();
+			NativeActivity activity = wwUtil.GetNativeActivity();
+			Context ctx = activity.getApplicationContext();
 			// Each id gets its own action, so every id has a distinct PendingIntent even though
 			// the request code is always 1.
-			String alarm_name = MyNativeClass.getPackageName() + ".START_ALARM" + notif_id;
-			AlarmManager am = (AlarmManager)(AlarmManager) MyNativeClass.getSystemService( Context.ALARM_SERVICE );
+			String alarm_name = activity.getPackageName() + ".START_ALARM" + notif_id;
+			AlarmManager am = (AlarmManager) activity.getSystemService( Context.ALARM_SERVICE );
 		    Intent i = new Intent( alarm_name );
 		    i.setClass( ctx, wwNotificationReceiver.class );
 
@@ -71,9 +71,9 @@ public class wwNotificationUtil {
 	static public void CancelNotification( int notif_id )
 	{
 		wwUtil.Trace("wwNotificationUtil::CancelNotification() " + notif_id );
-		NativeActivity MyNativeClass = wwUtil.GetNativeActivity();
-		Context ctx = MyNativeClass.getApplicationContext();
-		String unique_alarm_name = MyNativeClass.getPackageName() + ".START_ALARM" + notif_id;
+		NativeActivity activity = wwUtil.GetNativeActivity();
+		Context ctx = activity.getApplicationContext();
+		String unique_alarm_name = activity.getPackageName() + ".START_ALARM" + notif_id;
 		wwUtil.Trace("Alarm Name: " + unique_alarm_name );
 		Intent i = new Intent( unique_alarm_name );
 		i.setClass( ctx, wwNotificationReceiver.class );
@@ -82,7 +82,7 @@ public class wwNotificationUtil {
 	    // on.
 	    PendingIntent pi = PendingIntent.getBroadcast(ctx, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
 	    
-	    AlarmManager am = (AlarmManager)(AlarmManager)  MyNativeClass.getSystemService( Context.ALARM_SERVICE );
+	    AlarmManager am = (AlarmManager) activity.getSystemService( Context.ALARM_SERVICE );
 	    
 	    am.cancel(pi);
 	    // Removing the PendingIntent as well means a later SetNotification builds a new one with
