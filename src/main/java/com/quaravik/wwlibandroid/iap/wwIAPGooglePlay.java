@@ -269,8 +269,8 @@ public class wwIAPGooglePlay extends wwIAP {
 		// If another async operation is running, the purchase is dropped and no JniPurchaseDone is
 		// sent.
 		try {
-			// Request code 1234590 identifies this flow when OnActivityResult forwards the result.
-			m_helper.launchPurchaseFlow(activity, productId, 1234590,
+			// The request code identifies this flow when OnActivityResult forwards the result.
+			m_helper.launchPurchaseFlow(activity, productId, wwInAppPurchaseUtil.REQUEST_PURCHASE,
 					new IabHelper.OnIabPurchaseFinishedListener() {
 						public void onIabPurchaseFinished(
 								final IabResult result, Purchase info) {
