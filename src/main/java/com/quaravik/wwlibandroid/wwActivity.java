@@ -209,8 +209,6 @@ public class wwActivity extends NativeActivity {
 	protected void EnableSuperSonic(String appId) {
 		wwSUPERSONIC_ENABLED = true;
 		g_activity = this;
-		final String finalAppId;
-		finalAppId = appId;
 		g_finalAppId = appId;
 
 		mMediationAgent = SupersonicFactory.getInstance();
@@ -260,8 +258,8 @@ public class wwActivity extends NativeActivity {
 
                         // Rewarded video and offerwall are initialised with the same app id and
                         // advertising id.
-                        mMediationAgent.initRewardedVideo(g_activity, finalAppId, googleAdvertisingId);
-                        mMediationAgent.initOfferwall(g_activity, finalAppId, googleAdvertisingId);
+                        mMediationAgent.initRewardedVideo(g_activity, appId, googleAdvertisingId);
+                        mMediationAgent.initOfferwall(g_activity, appId, googleAdvertisingId);
                     }
                 }).start();	
 			
@@ -885,8 +883,6 @@ public class wwActivity extends NativeActivity {
              */
             @Override
             public void onRewardedVideoInitFail(SupersonicError se) {
-                se.getErrorCode();
-                se.getErrorMessage();
                 wwUtil.Trace("SuperSonicRewardVid onRewardedVideoInitFail : " + se.toString());
             }
 
@@ -1154,14 +1150,14 @@ public class wwActivity extends NativeActivity {
 	 * hidden. With useTouchWizSettings the flag sets omit HIDE_NAVIGATION, so the navigation bar
 	 * stays visible. Exceptions are swallowed.
 	 */
-	@TargetApi(19)
+	@TargetApi(android.os.Build.VERSION_CODES.KITKAT)
     public void restoreTransparentBars() {
 		if (TraceEnabled()) {
 			wwUtil.Trace("restoreTransparentBars called");
         }
 		if (isApplicationInImmersiveMode)
 		{
-			if (android.os.Build.VERSION.SDK_INT >= 14) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				int systemUIVis = getWindow().getDecorView().getSystemUiVisibility();
 				if ((systemUIVis & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0) {
 					return; // navigation is already hidden
@@ -1172,21 +1168,21 @@ public class wwActivity extends NativeActivity {
 				if (useTouchWizSettings)
 				{			
 					// On API 14 and 15 this path sets no flags.
-					if (android.os.Build.VERSION.SDK_INT >= 19) 
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) 
 					{	
 						getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 					} 
-					else if (android.os.Build.VERSION.SDK_INT >= 16) 
+					else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) 
 					{
 						getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 					} 
-					else if (android.os.Build.VERSION.SDK_INT >= 14) 
+					else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 					{	
 					}	
 				}	
 				else
 				{
-					if (android.os.Build.VERSION.SDK_INT >= 23) 
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) 
 					{
 						// Only a release string of exactly "6.0" is skipped; "6.0.1" and other API
 						// 23+ releases get the full immersive flags.
@@ -1194,15 +1190,15 @@ public class wwActivity extends NativeActivity {
 							getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 						}
 					}
-					else if (android.os.Build.VERSION.SDK_INT >= 19) 
+					else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) 
 					{
 						getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 					} 
-					else if (android.os.Build.VERSION.SDK_INT >= 16) 
+					else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) 
 					{
 						getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 					} 
-					else if (android.os.Build.VERSION.SDK_INT >= 14) 
+					else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 					{	
 					    // Without sticky immersive mode, which starts at API 19, the bar returns
 					    // on the first touch, so the restore has to be repeated.
@@ -1392,7 +1388,7 @@ public class wwActivity extends NativeActivity {
     public void didClickInterstitial(String location) {
 		// For interstitials the clicked callback fires only at the two interstitial locations; the
 		// rewarded video handlers below use the opposite rule.
-		boolean triggerclickedcallback = ((location == "Main Menu") || (location == "Turn Complete")) ? true : false;
+		boolean triggerclickedcallback = (location == "Main Menu") || (location == "Turn Complete");
     	OnAdDone(0, wwAD_STATUS_SHOWN, 0, triggerclickedcallback ? 1 : 0, "DIDCLICK " + (location != null ? location : "null"));
     	m_AdShowing = false;
 
@@ -1402,7 +1398,7 @@ public class wwActivity extends NativeActivity {
     
     @Override
     public void didDisplayInterstitial(String location) {
-		boolean triggerviewedcallback = ((location == "Main Menu") || (location == "Turn Complete")) ? true : false;
+		boolean triggerviewedcallback = (location == "Main Menu") || (location == "Turn Complete");
     	OnAdDone(1, wwAD_STATUS_READY, triggerviewedcallback ? 1 : 0, 0, "DIDDISPLAY " + (location != null ? location : "null"));	
     	
     	Log.i(TAG, "DID DISPLAY INTERSTITIAL: " + (location !=null ? location : "null"));
@@ -1524,7 +1520,7 @@ public class wwActivity extends NativeActivity {
      */
 	@Override
 	public void didClickRewardedVideo(String location) {
-		boolean triggerclickedcallback = ((location == "Main Menu") || (location == "Turn Complete")) ? false : true;
+		boolean triggerclickedcallback = (location != "Main Menu") && (location != "Turn Complete");
         OnAdDone(0, wwAD_STATUS_NOCHANGE, 0, triggerclickedcallback ? 1 : 0, "DID CLICK REWARDED VIDEO " + (location != null ? location : "null"));
         m_AdShowing = false;
         Log.i(TAG, String.format("DID CLICK REWARDED VIDEO '%s'", (location != null ? location : "null")));
@@ -1554,7 +1550,7 @@ public class wwActivity extends NativeActivity {
      */
 	@Override
 	public void didDisplayRewardedVideo(String location) {
-        boolean triggerviewedcallback = ((location == "Main Menu") || (location == "Turn Complete")) ? false : true;
+        boolean triggerviewedcallback = (location != "Main Menu") && (location != "Turn Complete");
         OnAdDone(1, wwAD_STATUS_READY, triggerviewedcallback ? 1 : 0, 0, "DID DISPLAY REWARDED VIDEO "  + (location != null ? location : "null"));
     	Log.i(TAG, String.format("DID DISPLAY REWARDED VIDEO: '%s'", (location !=null ? location : "null")));
         

@@ -12,16 +12,6 @@ public class SupersonicError
 		this.message = message;
 	}
 
-	public int getErrorCode()
-	{
-		return code;
-	}
-
-	public String getErrorMessage()
-	{
-		return message;
-	}
-
 	@Override
 	public String toString()
 	{
