@@ -8,11 +8,14 @@ import android.view.KeyEvent;
 
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
+import com.google.android.gms.games.PageDirection;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
 import java.util.ArrayList;
@@ -274,7 +277,6 @@ public class wwGooglePlayServicesUtil
 				if( m_scoreList == null ) m_scoreList = new ArrayList<GooglePlayBoard>();
 				else m_scoreList.clear();
 				
-				final int var = 0;
 				final boolean forceReload = false;
 				LeaderboardScoreBuffer buf;
 				LeaderboardScore score;
@@ -282,14 +284,13 @@ public class wwGooglePlayServicesUtil
 				Leaderboards.LoadScoresResult r;
 				
 				// Loads 25 entries around the local player with forceReload false, so cached data
-				// may be returned. The collection argument var is always 0 here.
-				PendingResult<Leaderboards.LoadScoresResult> p = Games.Leaderboards.loadPlayerCenteredScores( m_gameHelper.getApiClient(), leaderboardKey1, 2, var, 25, forceReload );
+				// may be returned.
+				PendingResult<Leaderboards.LoadScoresResult> p = Games.Leaderboards.loadPlayerCenteredScores( m_gameHelper.getApiClient(), leaderboardKey1, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC, 25, forceReload );
 				r = p.await( waitTime, TimeUnit.SECONDS );
 				
 				int status = r.getStatus().getStatusCode();
-				// A status code of 0 is success. On any other code the list stays empty and the
-				// flag is still set.
-				if (status != 0)
+				// On any code but STATUS_OK the list stays empty and the flag is still set.
+				if (status != GamesStatusCodes.STATUS_OK)
 				{
 					wwUtil.Trace("An error occoured");
 					m_scoresDownloaded = true;
@@ -397,9 +398,8 @@ public class wwGooglePlayServicesUtil
 				if( m_scoreList == null ) m_scoreList = new ArrayList<GooglePlayBoard>();
 				else m_scoreList.clear();
 				
-				// Sets the collection argument: 1 when social is set, otherwise 0.
-				int var = 0;
-				if( social ) var = 1;
+				int collection = LeaderboardVariant.COLLECTION_PUBLIC;
+				if( social ) collection = LeaderboardVariant.COLLECTION_SOCIAL;
 				
 				Leaderboards.LoadScoresResult r,r1,r2;
 				
@@ -411,12 +411,12 @@ public class wwGooglePlayServicesUtil
 				{
 					if( temp > 25 )
 					{
-						p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey1, 2, var, 25, true );
+						p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey1, LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 25, true );
 						r1 = p.await( waitTime, TimeUnit.SECONDS );
 					}
 					else
 					{
-						p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey1, 2, var, temp, true );
+						p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey1, LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, temp, true );
 						r1 = p.await( waitTime, TimeUnit.SECONDS );
 					}
 									
@@ -425,32 +425,32 @@ public class wwGooglePlayServicesUtil
 					{						
 						if( temp > 25 )
 						{
-							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), 25, 0 );
+							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), 25, PageDirection.NEXT );
 							r1.release();
 							r1 = p.await( waitTime, TimeUnit.SECONDS );
 						}
 						else
 						{
-							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), temp, 0 );
+							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), temp, PageDirection.NEXT );
 							r1.release();
 							r1 = p.await( waitTime, TimeUnit.SECONDS );
 						}
 						temp -= 25;
 					}
 
-					p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), maxResults, 0 );
+					p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), maxResults, PageDirection.NEXT );
 					r1.release();
 					r = p.await( waitTime, TimeUnit.SECONDS );
 				}
 				else
 				{
 					wwUtil.Trace("loading scores from first index");
-					p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey1, 2, var, maxResults, true );
+					p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey1, LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, maxResults, true );
 					r = p.await( waitTime, TimeUnit.SECONDS );
 				}
 				
 				int status = r.getStatus().getStatusCode();
-				if (status != 0)
+				if (status != GamesStatusCodes.STATUS_OK)
 				{
 					wwUtil.Trace("An error occoured");
 					m_scoresDownloaded = true;
@@ -534,12 +534,12 @@ public class wwGooglePlayServicesUtil
 						{
 							if( temp > 25 )
 							{
-								p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey2, 2, var, 25, true );
+								p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey2, LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 25, true );
 								r2 = p.await( waitTime, TimeUnit.SECONDS );
 							}
 							else
 							{
-								p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey2, 2, var, temp, true );
+								p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey2, LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, temp, true );
 								r2 = p.await( waitTime, TimeUnit.SECONDS );
 							}	
 
@@ -548,27 +548,27 @@ public class wwGooglePlayServicesUtil
 							{						
 								if( temp > 25 )
 								{
-									p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r2.getScores(), 25, 0 );
+									p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r2.getScores(), 25, PageDirection.NEXT );
 									r2.release();
 									r2 = p.await( waitTime, TimeUnit.SECONDS );
 								}
 								else
 								{
-									p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r2.getScores(), temp, 0 );
+									p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r2.getScores(), temp, PageDirection.NEXT );
 									r2.release();
 									r2 = p.await( waitTime, TimeUnit.SECONDS );
 								}
 								temp -= 25;
 							}
 
-							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r2.getScores(), maxResults, 0 );
+							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r2.getScores(), maxResults, PageDirection.NEXT );
 							r2.release();
 							r1 = p.await( waitTime, TimeUnit.SECONDS );
 						}
 						else
 						{
 							wwUtil.Trace("loading second board from first item");
-							p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey2, 2, var, maxResults, true );
+							p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey2, LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, maxResults, true );
 							r1 = p.await( waitTime, TimeUnit.SECONDS );
 						}		
 						
@@ -576,7 +576,7 @@ public class wwGooglePlayServicesUtil
 						// If this fails, the first board's entries stay in the list and only the
 						// second-board fields are left unset.
 						status = r1.getStatus().getStatusCode();
-						if( status == 0 )
+						if( status == GamesStatusCodes.STATUS_OK )
 						{
 							buf = r1.getScores();
 							
@@ -696,11 +696,11 @@ public class wwGooglePlayServicesUtil
 				else m_scoreList.clear();
 				
 				// first, find one in which the user id appears
-				PendingResult<Leaderboards.LoadScoresResult> p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey1, 2, 0, 25, true );
+				PendingResult<Leaderboards.LoadScoresResult> p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey1, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC, 25, true );
 				r = p.await( waitTime, TimeUnit.SECONDS );
 				
 				status = r.getStatus().getStatusCode();
-				if ( status != 0 )
+				if ( status != GamesStatusCodes.STATUS_OK )
 				{
 					wwUtil.Trace("An error occoured");
 					m_scoresDownloaded = true;
@@ -785,7 +785,7 @@ public class wwGooglePlayServicesUtil
 					
 					if( !playerFound )
 					{
-						p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), buf, 25, 0 );
+						p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), buf, 25, PageDirection.NEXT );
 						r.release();
 						r = p.await( waitTime, TimeUnit.SECONDS );
 					}
@@ -809,11 +809,11 @@ public class wwGooglePlayServicesUtil
 					return;
 				}				
 				
-				p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey2, 2, 0, 25, true );
+				p = Games.Leaderboards.loadTopScores( m_gameHelper.getApiClient(), leaderboardKey2, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC, 25, true );
 				r1 = p.await( waitTime, TimeUnit.SECONDS );
 									
 				status = r1.getStatus().getStatusCode();
-				if( status != 0 )
+				if( status != GamesStatusCodes.STATUS_OK )
 				{
 					wwUtil.Trace("An error occoured");
 					m_scoresDownloaded = true;
@@ -830,7 +830,7 @@ public class wwGooglePlayServicesUtil
 						temp-=25;
 						if( temp > 0 )
 						{
-							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), 25, 0 );
+							p = Games.Leaderboards.loadMoreScores( m_gameHelper.getApiClient(), r1.getScores(), 25, PageDirection.NEXT );
 							r1.release();
 							r1 = p.await( waitTime, TimeUnit.SECONDS );
 						}
@@ -841,7 +841,7 @@ public class wwGooglePlayServicesUtil
 					}
 					
 					status = r1.getStatus().getStatusCode();
-					if( status != 0 )
+					if( status != GamesStatusCodes.STATUS_OK )
 					{
 						wwUtil.Trace("An error occoured while loading board 2" );
 						m_scoresDownloaded = true;
@@ -1136,7 +1136,7 @@ public class wwGooglePlayServicesUtil
 		Achievements.LoadAchievementsResult r = p.await( waitTime, TimeUnit.SECONDS );
 		
 		int status = r.getStatus().getStatusCode();
-		if( status != 0 )
+		if( status != GamesStatusCodes.STATUS_OK )
 		{
 			r.release();
 		}
@@ -1155,7 +1155,7 @@ public class wwGooglePlayServicesUtil
 				GooglePlayAchi storedAchi = new GooglePlayAchi();
 				
 				storedAchi.m_name = ach.getAchievementId();
-				storedAchi.m_completed = (ach.getState() == Achievement.STATE_UNLOCKED)? true : false;
+				storedAchi.m_completed = ach.getState() == Achievement.STATE_UNLOCKED;
 				
 				// Steps are read only for incremental achievements. Other entries keep the value a
 				// new GooglePlayAchi starts with.

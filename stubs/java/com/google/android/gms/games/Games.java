@@ -30,7 +30,7 @@ public final class Games
 	public static PendingResult<Status> signOut( GoogleApiClient client )
 	{
 		GoogleApiClient.consent( client.account, false );
-		return new PendingResult<Status>( new Status( 0 ) );
+		return new PendingResult<Status>( new Status( GamesStatusCodes.STATUS_OK ) );
 	}
 
 	public static String getCurrentAccountName( GoogleApiClient client )

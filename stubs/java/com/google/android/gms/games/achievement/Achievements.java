@@ -12,6 +12,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.GamesStatusCodes;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -57,7 +58,7 @@ public class Achievements
 		@Override
 		public Status getStatus()
 		{
-			return new Status( 0 );
+			return new Status( GamesStatusCodes.STATUS_OK );
 		}
 
 		public AchievementBuffer getAchievements()

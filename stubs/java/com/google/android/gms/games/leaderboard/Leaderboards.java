@@ -1,8 +1,8 @@
 /**
  * Stand-in for the Play Games Leaderboards API (play-services-games is not served; a game's
  * server is not rebuilt): in memory, every score submitted to each board. A load ranks each
- * player's best score (higher is better) within the time span (0 daily and 1 weekly: the last 24
- * hours or 7 days; 2 all time) and collection (0 public; 1 social: the player and those the player
+ * player's best score (higher is better) within the time span (daily and weekly: the last 24
+ * hours or 7 days; or all time) and collection (public; or social: the player and those the player
  * shared a real-time room with).
  */
 package com.google.android.gms.games.leaderboard;
@@ -14,6 +14,8 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
+import com.google.android.gms.games.PageDirection;
 import com.google.android.gms.games.Player;
 
 import java.util.ArrayList;
@@ -63,7 +65,7 @@ public class Leaderboards
 	{
 		client.player();
 		buffer.checkOpen();
-		if( pageDirection == 0 ) return result( buffer.mRanking, buffer.mFrom, Math.min( buffer.mRanking.size(), buffer.mTo + maxResults ) );
+		if( pageDirection == PageDirection.NEXT ) return result( buffer.mRanking, buffer.mFrom, Math.min( buffer.mRanking.size(), buffer.mTo + maxResults ) );
 		return result( buffer.mRanking, Math.max( 0, buffer.mFrom - maxResults ), buffer.mTo );
 	}
 
@@ -75,7 +77,7 @@ public class Leaderboards
 
 	private synchronized List<LeaderboardScore> rank( Player me, String leaderboardId, int span, int collection )
 	{
-		long since = (span == 2)? 0 : System.currentTimeMillis() - ((span == 0)? DAY : 7 * DAY);
+		long since = (span == LeaderboardVariant.TIME_SPAN_ALL_TIME)? 0 : System.currentTimeMillis() - ((span == LeaderboardVariant.TIME_SPAN_DAILY)? DAY : 7 * DAY);
 		HashMap<Player, LeaderboardScore> best = new HashMap<Player, LeaderboardScore>();
 		if( mBoards.containsKey( leaderboardId ) )
 		{
@@ -83,7 +85,7 @@ public class Leaderboards
 			{
 				LeaderboardScore b = best.get( s.mHolder );
 				if( s.mTime >= since && (b == null || s.mScore > b.mScore)
-					&& (collection == 0 || Games.RealTimeMultiplayer.met( me.getPlayerId(), s.mHolder.getPlayerId() )) )
+					&& (collection == LeaderboardVariant.COLLECTION_PUBLIC || Games.RealTimeMultiplayer.met( me.getPlayerId(), s.mHolder.getPlayerId() )) )
 				{
 					best.put( s.mHolder, s );
 				}
@@ -123,7 +125,7 @@ public class Leaderboards
 		@Override
 		public Status getStatus()
 		{
-			return new Status( 0 );
+			return new Status( GamesStatusCodes.STATUS_OK );
 		}
 
 		public LeaderboardScoreBuffer getScores()
