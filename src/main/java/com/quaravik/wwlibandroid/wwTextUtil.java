@@ -2,6 +2,7 @@ package com.quaravik.wwlibandroid;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -33,7 +34,7 @@ public class wwTextUtil {
 		// buffer must hold at least x*y ints for getPixels below.
 		Bitmap bitmap = Bitmap.createBitmap( x, y, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		bitmap.eraseColor(0x00000000);
+		bitmap.eraseColor(Color.TRANSPARENT);
 		
 		TextPaint textPaint = new TextPaint();
 		textPaint.setTextSize( textsize );
@@ -63,7 +64,7 @@ public class wwTextUtil {
 			float max_width = sl.getLineWidth(0);
 			if ( max_width > scale_to_max_width - 3 )
 			{
-				float per = ((float) scale_to_max_width - 3) / ((float) max_width);
+				float per = ((float) scale_to_max_width - 3) / max_width;
 				textPaint.setTextSize( (int)(textsize * per) );
 			}
 		}
