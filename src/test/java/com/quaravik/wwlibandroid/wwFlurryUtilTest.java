@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7: Flurry sessions and events, the installation id, AppsFlyer's start and events. */
+/** Flurry sessions and events, the installation id, AppsFlyer's start and events. */
 @RunWith(RobolectricTestRunner.class)
 public class wwFlurryUtilTest {
 	private static Map<String, String> pairs(String... kv) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 8: Facebook, the Twitter login callback and pictures. */
+/** Facebook, the Twitter login callback and pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class wwSocialTest {
 	private static void idle() {
